@@ -261,10 +261,10 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         SpannableString spannableString2 = new SpannableString(getString(R.string.gjj_out_txt));
         spannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gjj_text_primary)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gjj_red)), 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gjj_user_center_second_color)), 7, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gjj_user_center_second_color)), 7, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.gjj_text_primary)), 5, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString2.setSpan(new AbsoluteSizeSpan(20, true), 0, 7, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(new AbsoluteSizeSpan(13, true), 8, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString2.setSpan(new AbsoluteSizeSpan(13, true), 8, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         out.setText(spannableString2);
 

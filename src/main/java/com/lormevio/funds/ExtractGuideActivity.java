@@ -1,0 +1,16 @@
+package com.lormevio.funds;
+
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The extract guide for the city and the account's balance; its contents are not in this code base.
+ */
+public class ExtractGuideActivity extends BaseActivity {
+
+    public static Intent getStartIntent(Context context, String cityCode, String balance) {
+        return new Intent(context, ExtractGuideActivity.class)
+                .putExtra("cityCode", cityCode)
+                .putExtra("balance", balance);
+    }
+}
