@@ -1,0 +1,131 @@
+package com.lormevio.funds;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lormevio.utils.AppPrefs;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import stub.fundservice.FundService;
+
+/**
+ * Plays Android for the app under Robolectric: the user's grants and sign-in, the device's
+ * location, the launch, and the main looper run until the fund service's answers are in.
+ */
+final class Host {
+
+    final FundService service;
+    ActivityController<FundMainActivity> controller;
+
+    Host(String accessToken) throws Exception {
+        service = FundService.start();
+        final Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (!accessToken.isEmpty()) {
+            AppPrefs.put(app, "accessToken", accessToken);
+        }
+    }
+
+    FundMainActivity launch() {
+        controller = Robolectric.buildActivity(FundMainActivity.class).setup();
+        // The window is shown to the user, so that the drawees in it fetch their images.
+        controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        settle();
+        return controller.get();
+    }
+
+    /** The device reports a fix at the position, which the geocoder places in the city. */
+    void locate(double latitude, double longitude, String city) {
+        final Context app = RuntimeEnvironment.getApplication();
+        final Address address = new Address(Locale.CHINA);
+        address.setLocality(city);
+        address.setAddressLine(0, city);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        DeviceGeocoder.addresses = Collections.singletonList(address);
+        final Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        settle();
+    }
+
+    /** Runs the main looper until the fund service has had no request for a while. */
+    void settle() {
+        int seen = -1;
+        for (int quiet = 0, round = 0; quiet < 15 && round < 1000; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            final int requests = service.requests.size();
+            quiet = requests == seen && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            seen = requests;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    int requests(String path) {
+        return Collections.frequency(service.requests, path);
+    }
+
+    void close() {
+        if (controller != null && !controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        service.stop();
+    }
+
+    /** Each visible text of the activity and of the dialogs showing over it, in order. */
+    static List<String> visibleTexts(Activity activity) {
+        final List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                collect(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            final TextView textView = (TextView) view;
+            final CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
