@@ -47,7 +47,9 @@ final class Host {
         }
     }
 
+    /** Launches the home screen, after closing the one launched before. */
     FundMainActivity launch() {
+        finish();
         controller = Robolectric.buildActivity(FundMainActivity.class).setup();
         // The window is shown to the user, so that the drawees in it fetch their images.
         controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
@@ -92,11 +94,19 @@ final class Host {
         return Collections.frequency(service.requests, path);
     }
 
-    void close() {
+    void finish() {
         if (controller != null && !controller.get().isDestroyed()) {
             controller.pause().stop().destroy();
         }
+    }
+
+    void close() {
+        finish();
         service.stop();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Each visible text of the activity and of the dialogs showing over it, in order. */
