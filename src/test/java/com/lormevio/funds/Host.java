@@ -20,8 +20,10 @@ import com.lormevio.utils.AppPrefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,11 +37,15 @@ import stub.fundservice.FundService;
  */
 final class Host {
 
+    private static final Duration FRAME = Duration.ofMillis(20);
+
     final FundService service;
     ActivityController<FundMainActivity> controller;
 
     Host(String accessToken) throws Exception {
         service = FundService.start();
+        // Frames come with the clock, as on a device: an endless animation then lets the looper idle.
+        ShadowChoreographer.setPaused(true);
         final Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         if (!accessToken.isEmpty()) {
@@ -51,6 +57,7 @@ final class Host {
     FundMainActivity launch() {
         finish();
         controller = Robolectric.buildActivity(FundMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
         // The window is shown to the user, so that the drawees in it fetch their images.
         controller.get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         settle();
@@ -74,11 +81,17 @@ final class Host {
         settle();
     }
 
-    /** Runs the main looper until the fund service has had no request for a while. */
+    /** Runs the main looper, its clock in step, until the fund service has had no request for a while. */
     void settle() {
         int seen = -1;
         for (int quiet = 0, round = 0; quiet < 15 && round < 1000; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                // A dialog is shown to the user too, so that a drawee in it fetches its image.
+                if (dialog.isShowing() && dialog.getWindow().getDecorView().getViewRootImpl() != null) {
+                    dialog.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             final int requests = service.requests.size();
             quiet = requests == seen && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             seen = requests;
