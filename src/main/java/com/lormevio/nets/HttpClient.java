@@ -46,7 +46,7 @@ public final class HttpClient {
                     }
                 });
             }
-        }).start();
+        }, "HttpClient").start();
     }
 
     private static String post(String url, String body) {

@@ -81,7 +81,7 @@ final class Host {
         settle();
     }
 
-    /** Runs the main looper, its clock in step, until the fund service has had no request for a while. */
+    /** Runs the main looper, its clock in step, until the app's requests are answered and the fund service is quiet. */
     void settle() {
         int seen = -1;
         for (int quiet = 0, round = 0; quiet < 15 && round < 1000; round++) {
@@ -93,7 +93,8 @@ final class Host {
             }
             shadowOf(Looper.getMainLooper()).idleFor(FRAME);
             final int requests = service.requests.size();
-            quiet = requests == seen && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            final boolean sending = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("HttpClient"));
+            quiet = requests == seen && !sending && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
             seen = requests;
             try {
                 Thread.sleep(20);
