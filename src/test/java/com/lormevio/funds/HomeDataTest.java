@@ -121,10 +121,6 @@ public class HomeDataTest {
         host = new Host("token-plain");
         host.service.stop();
         final FundMainActivity activity = host.launch();
-        for (int i = 0; i < 100 && ShadowDialog.getShownDialogs().get(0).isShowing(); i++) {
-            Thread.sleep(50);
-            host.settle();
-        }
         final Dialog loading = ShadowDialog.getShownDialogs().get(0);
         assertFalse(loading.isShowing());
         assertEquals(activity.getString(R.string.gjj_query), Host.text(activity, R.id.gjj_home_querygjj));
