@@ -26,4 +26,9 @@ public final class c_2 {
     public void a() {
         set.start();
     }
+
+    /** Cancels the set. */
+    public void b() {
+        set.cancel();
+    }
 }

@@ -57,6 +57,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class FundMainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -161,6 +163,9 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestAgentInfos() {
+        if (currentLocation == null) {
+            return;
+        }
         t param = new t();
         param.a("ccitycode", AppPrefs.getCityCode(this));
         param.a("clongitude", "" + currentLocation.d());
@@ -319,7 +324,6 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
                 requestHomeData(true, null);
                 break;
             case R.id.login_submit:
-                dismissYzmDialog();
                 submitYzm();
                 break;
             case R.id.gjj_questions:
@@ -349,6 +353,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
             if (TextUtils.isEmpty(yzm)) {
                 showToast(getString(R.string.gjj_yzm_hint));
             } else {
+                dismissYzmDialog();
                 requestHomeData(true, yzm);
             }
         }
@@ -417,6 +422,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         broadcastManager.unregisterReceiver(loginReceiver);
+        locationClient.c();
     }
 
     private void loadAppConfig() {
@@ -433,7 +439,6 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         final String now = AppPrefs.getCurrentTime(getString(R.string.time_fortmat_nyr));
         final String upgradeVersion = AppPrefs.get(this, "UPGRADE_VERSION");
         if (!TextUtils.isEmpty(upgradeVersion)) {
-            final int version = Integer.parseInt(upgradeVersion.trim().replaceAll("\\.", ""));
             String currentVersionName = "";
             try {
                 final PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -441,14 +446,13 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e("FundMainActivity", e.toString());
             }
-            final int versionInt = Integer.parseInt(currentVersionName.trim().replaceAll("\\.", ""));
             final String upgradeUrl = AppPrefs.get(this, "UPGREADE_URL");
             final String upgradeContent = AppPrefs.get(this, "UPGRADE_CONTENT");
             String upgradeType = AppPrefs.get(this, "UPGREADE_TYPE");
             if (TextUtils.isEmpty(upgradeType)) {
                 upgradeType = "0";
             }
-            if (version > versionInt
+            if (compareVersions(upgradeVersion, currentVersionName) > 0
                     && !TextUtils.isEmpty(upgradeUrl) && !TextUtils.isEmpty(upgradeContent) && !TextUtils.isEmpty(upgradeType) && (!now.equals(lastUpdate) || "1".equals(upgradeType))) {
                 final UpgradeInfo info = new UpgradeInfo();
                 info.setUrl(upgradeUrl);
@@ -459,6 +463,25 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
                 AppPrefs.put(this, "CHECK_UPDATE_TIME", now);
             }
         }
+    }
+
+    /**
+     * Compares two version names part by part, each part by its leading number.
+     */
+    private static int compareVersions(String a, String b) {
+        final String[] partsA = a.trim().split("\\."), partsB = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            final int diff = versionPart(partsA, i) - versionPart(partsB, i);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        final String number = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return number.isEmpty() ? 0 : Integer.parseInt(number);
     }
 
     protected void showUpgradeDialog(final UpgradeInfo info) {
@@ -587,7 +610,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
             yzmImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    yzmImage.setImageURI(Uri.parse(url.toString() + "&rn=" + Math.random()));
+                    yzmImage.setImageURI(Uri.parse(yzmUrl + "&rn=" + Math.random()));
                 }
             });
             yzmImage.setImageURI(Uri.parse(url.toString() + "&rn=" + Math.random()));
@@ -607,6 +630,8 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 
     int progressCount;
 
+    final List<com.a.a.c_2> progressAnimators = new ArrayList<>();
+
     boolean refreshSucceeded;
 
 
@@ -620,6 +645,15 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
             progressAnim1 = (ImageView) progressDialog.findViewById(R.id.progress_animg1);
             progressAnim2 = (ImageView) progressDialog.findViewById(R.id.progress_animg2);
             progressText = (TextView) progressDialog.findViewById(R.id.progress);
+            progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    for (com.a.a.c_2 set : progressAnimators) {
+                        set.b();
+                    }
+                    progressAnimators.clear();
+                }
+            });
 
         }
         final int offset = AppPrefs.dip2px(this, 200.0F) / 2;
@@ -682,6 +716,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         v3.a(666L);
         v3.a(animator9, animator10, animator11, animator12);
         v3.a();
+        Collections.addAll(progressAnimators, v, v2, v3);
 
         progressDialog.show();
         refreshState = RefreshState.ING;
@@ -800,6 +835,9 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
             }
             sb.append("\nlocationdescribe : ");
             sb.append(location.p());
+            if (location.i() == 62 || location.i() == 63 || location.i() == 167) {
+                return;
+            }
 
             currentLocation = location;
 

@@ -66,8 +66,16 @@ public class LocationTest {
         host = new Host("");
         final FundMainActivity activity = host.launch();
         activity.findViewById(R.id.home_title).performClick();
-        assertEquals("--", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("locatedCity"));
+        final Intent early = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("--", early.getStringExtra("locatedCity"));
+        // Picked before the first fix: the screen shows the city, and its agents come with the fix.
+        final CityChooseActivity earlyChooser = Robolectric.buildActivity(CityChooseActivity.class, early).setup().get();
+        ((ListView) ((ViewGroup) earlyChooser.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 1, 1);
+        shadowOf(activity).receiveResult(early, Activity.RESULT_OK, shadowOf(earlyChooser).getResultIntent());
+        host.settle();
+        assertEquals("北京市", Host.text(activity, R.id.home_title));
         host.locate(39.9288, 116.3889, "北京市");
+        assertEquals(3, ((ViewGroup) activity.findViewById(R.id.gjj_location_list)).getChildCount());
         activity.findViewById(R.id.home_title).performClick();
         final Intent choose = shadowOf(activity).getNextStartedActivityForResult().intent;
 

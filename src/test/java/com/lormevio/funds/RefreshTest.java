@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.lormevio.fundbj.R;
 
@@ -85,6 +86,20 @@ public class RefreshTest {
         assertFalse(activity.progressDialog.isShowing());
         assertEquals(activity.getString(R.string.gjj_refresh_successs), ShadowToast.getTextOfLatestToast());
         assertEquals("¥13012.40元", Host.text(activity, R.id.gjj_home_querygjj));
+    }
+
+    @Test
+    public void progressAnimationStopsWhenItsDialogIsCancelled() throws Exception {
+        host = new Host("token-yuan");
+        final FundMainActivity activity = host.launch();
+        activity.findViewById(R.id.gjj_update_time).performClick();
+        host.settle();
+        submit(activity, host.service.issuedCaptcha("token-yuan"));
+        activity.progressDialog.cancel();
+        final ImageView wave = activity.progressDialog.findViewById(R.id.progress_animg);
+        final float scale = wave.getScaleX();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(scale, wave.getScaleX(), 0f);
     }
 
     @Test

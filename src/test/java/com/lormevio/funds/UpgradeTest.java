@@ -54,9 +54,11 @@ public class UpgradeTest {
     }
 
     @Test
-    public void olderVersionShowsNothing() throws Exception {
+    public void versionsCompareByTheirNumberedParts() throws Exception {
         host = new Host("");
-        host.service.data.getJSONObject("config").put("version", "0.9.0");
+        host.service.data.getJSONObject("config").put("version", "0.12.0");
         assertNull(host.launch().updateDialog);
+        host.service.data.getJSONObject("config").put("version", "1.1.0-beta");
+        assertTrue(host.launch().updateDialog.isShowing());
     }
 }
