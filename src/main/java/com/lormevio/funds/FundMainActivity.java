@@ -54,6 +54,9 @@ import com.lormevio.ui.SmoothLinearLayoutManager;
 import com.lormevio.utils.AppPrefs;
 import com.lormevio.utils.CityCodeUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -630,7 +633,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 
     int progressCount;
 
-    final List<com.a.a.c_2> progressAnimators = new ArrayList<>();
+    final List<AnimatorSet> progressAnimators = new ArrayList<>();
 
     boolean refreshSucceeded;
 
@@ -648,8 +651,8 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    for (com.a.a.c_2 set : progressAnimators) {
-                        set.b();
+                    for (AnimatorSet set : progressAnimators) {
+                        set.cancel();
                     }
                     progressAnimators.clear();
                 }
@@ -659,64 +662,64 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         final int offset = AppPrefs.dip2px(this, 200.0F) / 2;
 
         progressText.setText("0%");
-        com.a.a.j animator = com.a.a.j.a(progressAnim, "translationX", 0.0F, -offset, -offset);
-        com.a.a.j animator1 = com.a.a.j.a(progressAnim, "translationY", 0.0F, -offset, -offset);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(progressAnim, "translationX", 0.0F, -offset, -offset);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(progressAnim, "translationY", 0.0F, -offset, -offset);
 
-        com.a.a.j animator2 = com.a.a.j.a(progressAnim, "scaleX", 1.0F, 3.0F);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(progressAnim, "scaleX", 1.0F, 3.0F);
 
-        com.a.a.j animator3 = com.a.a.j.a(progressAnim, "scaleY", 1.0F, 3.0F);
+        ObjectAnimator animator3 = ObjectAnimator.ofFloat(progressAnim, "scaleY", 1.0F, 3.0F);
 
-        animator.a(1000L);
-        animator1.a(1000L);
-        animator2.a(1000L);
-        animator3.a(1000L);
-        animator.a(-1);
-        animator1.a(-1);
-        animator2.a(-1);
-        animator3.a(-1);
-        com.a.a.c_2 v = new com.a.a.c_2();
-        v.a(animator, animator1, animator2, animator3);
-        v.a();
+        animator.setDuration(1000L);
+        animator1.setDuration(1000L);
+        animator2.setDuration(1000L);
+        animator3.setDuration(1000L);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator1.setRepeatCount(ValueAnimator.INFINITE);
+        animator2.setRepeatCount(ValueAnimator.INFINITE);
+        animator3.setRepeatCount(ValueAnimator.INFINITE);
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(animator, animator1, animator2, animator3);
+        animatorSet.start();
 
 
-        com.a.a.j animator5 = com.a.a.j.a(progressAnim1, "translationX", 0.0F, -offset, -offset);
-        com.a.a.j animator6 = com.a.a.j.a(progressAnim1, "translationY", 0.0F, -offset, -offset);
+        ObjectAnimator animator5 = ObjectAnimator.ofFloat(progressAnim1, "translationX", 0.0F, -offset, -offset);
+        ObjectAnimator animator6 = ObjectAnimator.ofFloat(progressAnim1, "translationY", 0.0F, -offset, -offset);
 
-        com.a.a.j animator7 = com.a.a.j.a(progressAnim1, "scaleX", 1.0F, 2.5F);
+        ObjectAnimator animator7 = ObjectAnimator.ofFloat(progressAnim1, "scaleX", 1.0F, 2.5F);
 
-        com.a.a.j animator8 = com.a.a.j.a(progressAnim1, "scaleY", 1.0F, 2.5F);
-        animator5.a(1000L);
-        animator6.a(1000L);
-        animator7.a(1000L);
-        animator8.a(1000L);
-        animator5.a(-1);
-        animator6.a(-1);
-        animator7.a(-1);
-        animator8.a(-1);
-        com.a.a.c_2 v2 = new com.a.a.c_2();
-        v2.a(333L);
-        v2.a(animator5, animator6, animator7, animator8);
-        v2.a();
+        ObjectAnimator animator8 = ObjectAnimator.ofFloat(progressAnim1, "scaleY", 1.0F, 2.5F);
+        animator5.setDuration(1000L);
+        animator6.setDuration(1000L);
+        animator7.setDuration(1000L);
+        animator8.setDuration(1000L);
+        animator5.setRepeatCount(ValueAnimator.INFINITE);
+        animator6.setRepeatCount(ValueAnimator.INFINITE);
+        animator7.setRepeatCount(ValueAnimator.INFINITE);
+        animator8.setRepeatCount(ValueAnimator.INFINITE);
+        AnimatorSet animatorSet1 = new AnimatorSet();
+        animatorSet1.setStartDelay(333L);
+        animatorSet1.playTogether(animator5, animator6, animator7, animator8);
+        animatorSet1.start();
 
-        com.a.a.j animator9 = com.a.a.j.a(progressAnim2, "translationX", 0.0F, -offset, -offset);
-        com.a.a.j animator10 = com.a.a.j.a(progressAnim2, "translationY", 0.0F, -offset, -offset);
+        ObjectAnimator animator9 = ObjectAnimator.ofFloat(progressAnim2, "translationX", 0.0F, -offset, -offset);
+        ObjectAnimator animator10 = ObjectAnimator.ofFloat(progressAnim2, "translationY", 0.0F, -offset, -offset);
 
-        com.a.a.j animator11 = com.a.a.j.a(progressAnim2, "scaleX", 1.0F, 2.0F);
+        ObjectAnimator animator11 = ObjectAnimator.ofFloat(progressAnim2, "scaleX", 1.0F, 2.0F);
 
-        com.a.a.j animator12 = com.a.a.j.a(progressAnim2, "scaleY", 1.0F, 2.0F);
-        animator9.a(1000L);
-        animator10.a(1000L);
-        animator11.a(1000L);
-        animator12.a(1000L);
-        animator9.a(-1);
-        animator10.a(-1);
-        animator11.a(-1);
-        animator12.a(-1);
-        com.a.a.c_2 v3 = new com.a.a.c_2();
-        v3.a(666L);
-        v3.a(animator9, animator10, animator11, animator12);
-        v3.a();
-        Collections.addAll(progressAnimators, v, v2, v3);
+        ObjectAnimator animator12 = ObjectAnimator.ofFloat(progressAnim2, "scaleY", 1.0F, 2.0F);
+        animator9.setDuration(1000L);
+        animator10.setDuration(1000L);
+        animator11.setDuration(1000L);
+        animator12.setDuration(1000L);
+        animator9.setRepeatCount(ValueAnimator.INFINITE);
+        animator10.setRepeatCount(ValueAnimator.INFINITE);
+        animator11.setRepeatCount(ValueAnimator.INFINITE);
+        animator12.setRepeatCount(ValueAnimator.INFINITE);
+        AnimatorSet animatorSet2 = new AnimatorSet();
+        animatorSet2.setStartDelay(666L);
+        animatorSet2.playTogether(animator9, animator10, animator11, animator12);
+        animatorSet2.start();
+        Collections.addAll(progressAnimators, animatorSet, animatorSet1, animatorSet2);
 
         progressDialog.show();
         refreshState = RefreshState.ING;
