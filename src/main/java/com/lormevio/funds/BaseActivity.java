@@ -6,12 +6,11 @@ import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
-import com.b.b.EventBus;
 import com.lormevio.fundbj.R;
 
 /**
  * The app's screens: toasts, the loading dialog a request shows, the double-submit guard, and
- * the event bus registration that delivers events to the screen's @com.b.b.k methods.
+ * the event bus registration that delivers events to the screen's @Subscribe methods.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -23,12 +22,12 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
+        FundApplication.EVENT_BUS.register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
+        FundApplication.EVENT_BUS.unregister(this);
         dismissLoadingDialog();
         super.onDestroy();
     }

@@ -57,6 +57,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
+import com.squareup.otto.Subscribe;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -566,7 +567,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         locationClient.b();
     }
 
-    @com.b.b.k
+    @Subscribe
     public void onChangeAccountEvent(ChangeAccountEvent event) {
         requestHomeData(false, null);
     }

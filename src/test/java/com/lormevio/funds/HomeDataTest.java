@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.b.EventBus;
 import com.lormevio.event.ChangeAccountEvent;
 import com.lormevio.fundbj.R;
 import com.lormevio.utils.AppPrefs;
@@ -107,11 +106,11 @@ public class HomeDataTest {
     public void changeAccountEventReloadsHomeDataUntilTheScreenIsDestroyed() throws Exception {
         host = new Host("token-plain");
         host.launch();
-        EventBus.getDefault().post(new ChangeAccountEvent());
+        FundApplication.EVENT_BUS.post(new ChangeAccountEvent());
         host.settle();
         assertEquals(2, host.requests("/gjj/index.go"));
         host.finish();
-        EventBus.getDefault().post(new ChangeAccountEvent());
+        FundApplication.EVENT_BUS.post(new ChangeAccountEvent());
         host.settle();
         assertEquals(2, host.requests("/gjj/index.go"));
     }
