@@ -26,67 +26,58 @@ public class BDLocation {
     }
 
     /** The fix's time. */
-    public String b() {
+    public String getTime() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(location.getTime()));
     }
 
-    /** Latitude. */
-    public double c() {
+    public double getLatitude() {
         return location.getLatitude();
     }
 
-    /** Longitude. */
-    public double d() {
+    public double getLongitude() {
         return location.getLongitude();
     }
 
-    /** Altitude. */
-    public double e() {
+    public double getAltitude() {
         return location.getAltitude();
     }
 
-    /** Speed. */
-    public float f() {
+    public float getSpeed() {
         return location.getSpeed();
     }
 
     /** Radius (accuracy in metres). */
-    public float g() {
+    public float getRadius() {
         return location.getAccuracy();
     }
 
     /** Type: 61 for a GPS fix, 161 for a network fix. */
-    public int i() {
+    public int getLocType() {
         return type;
     }
 
-    /** Satellites the fix used. */
-    public int j() {
+    public int getSatelliteNumber() {
         return location.getExtras() == null ? 0 : location.getExtras().getInt("satellites");
     }
 
-    /** Direction. */
-    public float k() {
+    public float getDirection() {
         return location.getBearing();
     }
 
-    /** Address. */
-    public String n() {
+    public String getAddrStr() {
         return address == null ? null : address.getAddressLine(0);
     }
 
-    /** City. */
-    public String o() {
+    public String getCity() {
         return address == null ? null : address.getLocality();
     }
 
-    /** Description of the place. */
-    public String p() {
+    public String getLocationDescribe() {
         return address == null ? null : address.getFeatureName();
     }
 
     /** Mobile operator: 1, 2 or 3 for China's three, 0 when unknown. */
-    public int r() {
+    public int getOperators() {
         return operator;
     }
 }

@@ -30,8 +30,7 @@ public class LocationClient implements LocationListener {
         this.context = context;
     }
 
-    /** Registers a listener. */
-    public void b(BDLocationListener listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
@@ -39,8 +38,7 @@ public class LocationClient implements LocationListener {
         this.option = option;
     }
 
-    /** Starts listening. */
-    public void b() {
+    public void start() {
         final LocationManager manager = locationManager();
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (manager.getAllProviders().contains(provider)) {
@@ -53,8 +51,7 @@ public class LocationClient implements LocationListener {
         }
     }
 
-    /** Stops listening. */
-    public void c() {
+    public void stop() {
         locationManager().removeUpdates(this);
     }
 

@@ -12,7 +12,7 @@ public class LocationClientOption {
     int scanSpan;
     private final Map<String, Boolean> flags = new HashMap<>();
 
-    public void a(int scanSpan) {
+    public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;
     }
 

@@ -172,8 +172,8 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         }
         t param = new t();
         param.a("ccitycode", AppPrefs.getCityCode(this));
-        param.a("clongitude", "" + currentLocation.d());
-        param.a("clatitude", "" + currentLocation.c());
+        param.a("clongitude", "" + currentLocation.getLongitude());
+        param.a("clatitude", "" + currentLocation.getLatitude());
         HttpClient.sendRequest(this, "http://fund-service.example/gjj/getAgentInfos.go", param, new BaseJsonRequestCallback() {
 
             @Override
@@ -295,7 +295,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
 
         switch (v.getId()) {
             case R.id.home_title:
-                String cityName = currentLocation != null && !TextUtils.isEmpty(currentLocation.o()) ? currentLocation.o() : "--";
+                String cityName = currentLocation != null && !TextUtils.isEmpty(currentLocation.getCity()) ? currentLocation.getCity() : "--";
                 startActivityForResult(CityChooseActivity.getStartIntent(this, cityName), 0);
                 break;
             case R.id.home_head_photo:
@@ -426,7 +426,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         broadcastManager.unregisterReceiver(loginReceiver);
-        locationClient.c();
+        locationClient.stop();
     }
 
     private void loadAppConfig() {
@@ -551,11 +551,11 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         locationClient = new LocationClient(getApplicationContext());
         //声明LocationClient类
         locationListener = new LocationListener();
-        locationClient.b(locationListener);
+        locationClient.registerLocationListener(locationListener);
         //注册监听函数
         LocationClientOption option = new LocationClientOption();
 
-        option.a(1000);
+        option.setScanSpan(1000);
         option.a(true);
         option.b(true);
         option.c(true);
@@ -564,7 +564,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         option.d(true);
         option.e(true);
         locationClient.setLocOption(option);
-        locationClient.b();
+        locationClient.start();
     }
 
     @Subscribe
@@ -792,63 +792,63 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
             //Receive Location
             StringBuffer sb = new StringBuffer(256);
             sb.append("time : ");
-            sb.append(location.b());
+            sb.append(location.getTime());
             sb.append("\nerror code : ");
-            sb.append(location.i());
+            sb.append(location.getLocType());
             sb.append("\nlatitude : ");
-            sb.append(location.c());
+            sb.append(location.getLatitude());
             sb.append("\nlontitude : ");
-            sb.append(location.d());
+            sb.append(location.getLongitude());
             sb.append("\nradius : ");
-            sb.append(location.g());
-            if (location.i() == 61) {
+            sb.append(location.getRadius());
+            if (location.getLocType() == 61) {
                 sb.append("\nspeed : ");
-                sb.append(location.f());
+                sb.append(location.getSpeed());
                 sb.append("\nsatellite : ");
-                sb.append(location.j());
+                sb.append(location.getSatelliteNumber());
                 sb.append("\nheight : ");
-                sb.append(location.e());
+                sb.append(location.getAltitude());
                 sb.append("\ndirection : ");
-                sb.append(location.k());
+                sb.append(location.getDirection());
                 sb.append("\naddr : ");
-                sb.append(location.n());
+                sb.append(location.getAddrStr());
                 sb.append("\ndescribe : ");
                 sb.append("gps定位成功");
 
-            } else if (location.i() == 161) {
+            } else if (location.getLocType() == 161) {
                 sb.append("\naddr : ");
-                sb.append(location.n());
+                sb.append(location.getAddrStr());
                 //运营商信息
                 sb.append("\noperationers : ");
-                sb.append(location.r());
+                sb.append(location.getOperators());
                 sb.append("\ndescribe : ");
                 sb.append("网络定位成功");
-            } else if (location.i() == 66) {
+            } else if (location.getLocType() == 66) {
                 sb.append("\ndescribe : ");
                 sb.append("离线定位成功，离线定位结果也是有效的");
-            } else if (location.i() == 167) {
+            } else if (location.getLocType() == 167) {
                 sb.append("\ndescribe : ");
                 sb.append("服务端网络定位失败，可以反馈IMEI号和大体定位时间到loc-bugs@baidu.com，会有人追查原因");
-            } else if (location.i() == 63) {
+            } else if (location.getLocType() == 63) {
                 sb.append("\ndescribe : ");
                 sb.append("网络不同导致定位失败，请检查网络是否通畅");
-            } else if (location.i() == 62) {
+            } else if (location.getLocType() == 62) {
                 sb.append("\ndescribe : ");
                 sb.append("无法获取有效定位依据导致定位失败，一般是由于手机的原因，处于飞行模式下一般会造成这种结果，可以试着重启手机");
 
             }
             sb.append("\nlocationdescribe : ");
-            sb.append(location.p());
-            if (location.i() == 62 || location.i() == 63 || location.i() == 167) {
+            sb.append(location.getLocationDescribe());
+            if (location.getLocType() == 62 || location.getLocType() == 63 || location.getLocType() == 167) {
                 return;
             }
 
             currentLocation = location;
 
-            locationClient.c();
+            locationClient.stop();
             handler.sendEmptyMessage(0);
-            AppPrefs.put(FundMainActivity.this, "PARAMS_USER_LOCATED_CITY", currentLocation.o());
-            final String cityCode = CityCodeUtil.getCityCode(currentLocation.o());
+            AppPrefs.put(FundMainActivity.this, "PARAMS_USER_LOCATED_CITY", currentLocation.getCity());
+            final String cityCode = CityCodeUtil.getCityCode(currentLocation.getCity());
             if (TextUtils.isEmpty(cityCode))
                 AppPrefs.put(FundMainActivity.this, "PARAMS_USER_LOCATED_CITYCODE", "");
             else
