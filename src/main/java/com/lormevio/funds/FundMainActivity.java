@@ -191,11 +191,11 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
             nearbyListLayout.removeAllViews();
             for (final AgentInfo agent : agentInfos) {
                 View view = LayoutInflater.from(this).inflate(R.layout.gjj_nearby_list, null);
-                TextView title = (TextView) view.findViewById(R.id.gjj_nb_title);
-                TextView addr = (TextView) view.findViewById(R.id.gjj_nb_addr);
-                TextView dis = (TextView) view.findViewById(R.id.gjj_nb_distance);
+                TextView title = view.findViewById(R.id.gjj_nb_title);
+                TextView addr = view.findViewById(R.id.gjj_nb_addr);
+                TextView dis = view.findViewById(R.id.gjj_nb_distance);
 
-                ImageView call = (ImageView) view.findViewById(R.id.gjj_nearby_phone);
+                ImageView call = view.findViewById(R.id.gjj_nearby_phone);
 
                 title.setText(agent.getTitle());
                 addr.setText(agent.getAddress());
@@ -217,14 +217,14 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.gjj_user);
         toolbar.setTitleTextColor(getResources().getColor(R.color.gjj_top_txt));
-        cityText = (TextView) findViewById(R.id.home_title);
+        cityText = findViewById(R.id.home_title);
         cityText.setOnClickListener(this);
         toolbar.setTitle("");
         cityText.setOnClickListener(this);
-        headPhoto = (SimpleDraweeView) findViewById(R.id.home_head_photo);
+        headPhoto = findViewById(R.id.home_head_photo);
         UserInfoActivity.setHeadPhoto(this, headPhoto);
         setSupportActionBar(toolbar);
 
@@ -237,22 +237,22 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.gjj_plocies).setOnClickListener(this);
         findViewById(R.id.gjj_calculator).setOnClickListener(this);
 
-        nearbyListLayout = (LinearLayout) findViewById(R.id.gjj_location_list);
+        nearbyListLayout = findViewById(R.id.gjj_location_list);
 
-        eyeIcon = (ImageView) findViewById(R.id.gjj_eye);
+        eyeIcon = findViewById(R.id.gjj_eye);
 
-        updateTimeText = (TextView) findViewById(R.id.gjj_update_time);
+        updateTimeText = findViewById(R.id.gjj_update_time);
         updateTimeText.setOnClickListener(this);
-        queryText = (TextView) findViewById(R.id.gjj_home_querygjj);
+        queryText = findViewById(R.id.gjj_home_querygjj);
         queryText.setOnClickListener(this);
         eyeIcon.setOnClickListener(this);
         SmoothLinearLayoutManager layoutManager = new SmoothLinearLayoutManager(this);
         layoutManager.setSmoothScrollbarEnabled(false);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        TextView in = (TextView) findViewById(R.id.gjj_in_txt);
+        TextView in = findViewById(R.id.gjj_in_txt);
         findViewById(R.id.gjj_in).setOnClickListener(this);
-        TextView out = (TextView) findViewById(R.id.gjj_out);
+        TextView out = findViewById(R.id.gjj_out);
         findViewById(R.id.gjj_out_lay).setOnClickListener(this);
 
         SpannableString spannableString = new SpannableString(getString(R.string.gjj_in_txt));
@@ -527,7 +527,7 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestLocationPermission() {
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             int hasLocationPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION);
             if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
                 if (hasLocationPermission == PackageManager.PERMISSION_DENIED) {
@@ -588,10 +588,10 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
             yzmDialog = new Dialog(this, R.style.gjjProgressDialog);
             yzmDialog.setCancelable(true);
             yzmDialog.setContentView(R.layout.yzm_input_linear);
-            yzmInput = (EditText) yzmDialog.findViewById(R.id.input_edittxt);
-            yzmImage = (SimpleDraweeView) yzmDialog.findViewById(R.id.input_yzm);
+            yzmInput = yzmDialog.findViewById(R.id.input_edittxt);
+            yzmImage = yzmDialog.findViewById(R.id.input_yzm);
             loginSubmitButton
-                    = (TextView) yzmDialog.findViewById(R.id.login_submit);
+                    = yzmDialog.findViewById(R.id.login_submit);
             yzmInput.setHint(getString(R.string.gjj_yzm_hint));
             yzmDialog.findViewById(R.id.login_submit).setOnClickListener(this);
 
@@ -644,11 +644,11 @@ public class FundMainActivity extends BaseActivity implements View.OnClickListen
             progressDialog = new Dialog(this, R.style.gjjProgressDialog);
             progressDialog.setCancelable(true);
             progressDialog.setContentView(R.layout.progress_login_dialog);
-            progressAnim = (ImageView) progressDialog.findViewById(R.id.progress_animg);
-            progressParent = (RelativeLayout) progressDialog.findViewById(R.id.parent);
-            progressAnim1 = (ImageView) progressDialog.findViewById(R.id.progress_animg1);
-            progressAnim2 = (ImageView) progressDialog.findViewById(R.id.progress_animg2);
-            progressText = (TextView) progressDialog.findViewById(R.id.progress);
+            progressAnim = progressDialog.findViewById(R.id.progress_animg);
+            progressParent = progressDialog.findViewById(R.id.parent);
+            progressAnim1 = progressDialog.findViewById(R.id.progress_animg1);
+            progressAnim2 = progressDialog.findViewById(R.id.progress_animg2);
+            progressText = progressDialog.findViewById(R.id.progress);
             progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
